@@ -1,0 +1,106 @@
+package uyg.kiblepusulasi.activty;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.activity.e_2;
+import androidx.appcompat.widget.d_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.c0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.LocationAdapter;
+
+import c0.k_2;
+
+import callback.LocationCallback;
+
+import com.google.android.exoplayer2.ui.n_2;
+
+import java.util.ArrayList;
+
+import model.LocationData;
+
+import q1.h_2;
+import q1.t_2;
+
+import uyg.kiblepusulasi.com.R;
+
+public class Location extends BaseActivity implements LocationCallback {
+    /**
+     * These statics outlive the activity and are shared; each onCreate replaces adapter,
+     * recyclerView and rootLayout.
+     */
+    public static ArrayList cities = new ArrayList();
+    public static ArrayList selectedItems = new ArrayList();
+    public final String prefsName = "Search.Settings";
+    public static LocationAdapter adapter;
+    public static RecyclerView recyclerView;
+    public static LocationData loadedData;
+    public static CoordinatorLayout rootLayout;
+    public Dialog dialog = null;
+    public RelativeLayout headerProgress;
+    public LinearLayout adsContainer;
+    public t_2 presenter;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.location_list);
+        j.a(this, new c0_2(this,3));
+        setToolbarTitle(getResources().getString(R.string.konum));
+
+        adapter = new LocationAdapter();
+        rootLayout = findViewById(R.id.cl_root);
+        headerProgress = findViewById(R.id.header_prog);
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setItemAnimator(new h_2());
+        recyclerView.f0(0);
+        findViewById(R.id.btn_location).setOnClickListener(new d_2(8,this));
+
+        adsContainer = findViewById(R.id.ads);
+        View v = findViewById(R.id.ads_tmp);
+        // Unlike Ayarlar, there is no early return, so the locations load whether or not ads are
+        // shown.
+        if (!n_2.c(this)) {
+            adsContainer.setVisibility(View.GONE);
+            v.setVisibility(View.GONE);
+        } else {
+            adsContainer.post(new e_2(21, this));
+        }
+
+        // A new load task starts on every onCreate, including after recreation.
+        LoadLocationsTask task = new LoadLocationsTask(this);
+        task.execute();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu_location, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // Only menu_save is handled here; other items go to super.
+        if (item.getItemId() != R.id.menu_save) {
+            return super.onOptionsItemSelected(item);
+        }
+        // While LocationData.inProgress is true, a save tap starts nothing. True is returned
+        // either way, so the item counts as handled.
+        if (!LocationData.inProgress) {
+            new k_2(1, this).execute(new Void[0]);
+        }
+        return true;
+    }
+}
