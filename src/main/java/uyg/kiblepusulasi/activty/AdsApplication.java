@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import e.s_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
 public class AdsApplication extends Application {
 
@@ -12,7 +13,7 @@ public class AdsApplication extends Application {
     public final void attachBaseContext(Context baseContext){
         super.attachBaseContext(baseContext);
         // Runs only after super.attachBaseContext has set the base context.
-        j1.b_2.e(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -20,6 +21,6 @@ public class AdsApplication extends Application {
         super.onCreate();
         // Runs only below API 21.
         if (Build.VERSION.SDK_INT < 21)
-            s_2.j();
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 }

@@ -1,6 +1,7 @@
 package uyg.kiblepusulasi.activty;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,29 +9,25 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.e_2;
-import androidx.appcompat.widget.d_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.c0_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.LocationAdapter;
 
-import c0.k_2;
+import ads.BannerAd;
 
 import callback.LocationCallback;
-
-import com.google.android.exoplayer2.ui.n_2;
 
 import java.util.ArrayList;
 
 import model.LocationData;
 
-import q1.h_2;
-import q1.t_2;
+import task.SaveLocationTask;
 
 import uyg.kiblepusulasi.com.R;
+import uyg.kiblepusulasi.util.Utils;
 
 public class Location extends BaseActivity implements LocationCallback {
     /**
@@ -47,14 +44,12 @@ public class Location extends BaseActivity implements LocationCallback {
     public Dialog dialog = null;
     public RelativeLayout headerProgress;
     public LinearLayout adsContainer;
-    public t_2 presenter;
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_list);
-        j.a(this, new c0_2(this,3));
         setToolbarTitle(getResources().getString(R.string.konum));
 
         adapter = new LocationAdapter();
@@ -62,20 +57,23 @@ public class Location extends BaseActivity implements LocationCallback {
         headerProgress = findViewById(R.id.header_prog);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setItemAnimator(new h_2());
-        recyclerView.f0(0);
-        findViewById(R.id.btn_location).setOnClickListener(new d_2(8,this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.scrollToPosition(0);
+        findViewById(R.id.btn_location).setOnClickListener(v -> {
+            LocationSearch.searchMode = getSharedPreferences(prefsName, MODE_PRIVATE).getInt("ukod", 1);
+            startActivity(new Intent(this, LocationSearch.class));
+        });
 
         adsContainer = findViewById(R.id.ads);
         View v = findViewById(R.id.ads_tmp);
         // Unlike Ayarlar, there is no early return, so the locations load whether or not ads are
         // shown.
-        if (!n_2.c(this)) {
+        if (!Utils.isOnline(this)) {
             adsContainer.setVisibility(View.GONE);
             v.setVisibility(View.GONE);
         } else {
-            adsContainer.post(new e_2(21, this));
+            adsContainer.post(() -> BannerAd.loadInto(adsContainer));
         }
 
         // A new load task starts on every onCreate, including after recreation.
@@ -99,7 +97,7 @@ public class Location extends BaseActivity implements LocationCallback {
         // While LocationData.inProgress is true, a save tap starts nothing. True is returned
         // either way, so the item counts as handled.
         if (!LocationData.inProgress) {
-            new k_2(1, this).execute(new Void[0]);
+            new SaveLocationTask(this).execute(new Void[0]);
         }
         return true;
     }

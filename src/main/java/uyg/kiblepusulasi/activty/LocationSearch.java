@@ -12,35 +12,31 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.c0_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.LocationSearchAdapter;
 
-import com.google.android.exoplayer2.ui.n_2;
-
-import e0.j_2;
-
-import h2.o0_2;
+import ads.BannerAd;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import listener.SearchExpandListener;
+import listener.SearchQueryListener;
 
 import model.SearchResult;
 
-import o0.u1_2;
-
-import q1.h_2;
-
 import uyg.kiblepusulasi.com.R;
+import uyg.kiblepusulasi.util.Utils;
 
 public class LocationSearch extends BaseActivity {
+    /** 0 lists countries; any other value is the country code whose places are listed. */
+    public static int searchMode;
     public boolean searchActive = false;
     public static ArrayList allItems = new ArrayList();
     public static LocationSearchAdapter searchAdapter;
@@ -56,7 +52,6 @@ public class LocationSearch extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_yardim);
         setToolbarTitle(getResources().getString(R.string.konum_search));
-        j.a(this, new c0_2(this,4));
         // instance points at the most recently created activity and is handed to the new adapter.
         instance = this;
         searchActive = false;
@@ -65,17 +60,17 @@ public class LocationSearch extends BaseActivity {
         headerProgress = findViewById(R.id.header_prog);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setItemAnimator(new h_2());
-        recyclerView.f0(0);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.scrollToPosition(0);
 
         adsContainer = findViewById(R.id.ads);
         View v = findViewById(R.id.ads_tmp);
-        if (!n_2.c(this)) {
+        if (!Utils.isOnline(this)) {
             adsContainer.setVisibility(View.GONE);
             v.setVisibility(View.GONE);
         } else {
-            adsContainer.post(new e_2(22, this));
+            adsContainer.post(() -> BannerAd.loadInto(adsContainer));
         }
         // Search data loads on every onCreate, independent of the ad check.
         new LoadSearchTask(this).execute();
@@ -106,13 +101,13 @@ public class LocationSearch extends BaseActivity {
         // whatever was applied before it.
         try {
             AutoCompleteTextView textView = searchView.findViewById(R.id.search_src_text);
-            textView.setTextColor(j_2.c(this, R.color.text_color_white));
-            textView.setHintTextColor(j_2.c(this, R.color.text_color_white));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.text_color_white));
+            textView.setHintTextColor(ContextCompat.getColor(this, R.color.text_color_white));
             // From API 29 the cursor is set without reflection; below that, the private
             // mCursorDrawableRes field is written directly.
             if (Build.VERSION.SDK_INT >= 29)
             {
-                u1_2.m(textView);
+                textView.setTextCursorDrawable(R.drawable.cursor);
             } else {
                 Field cursor = TextView.class.getDeclaredField("mCursorDrawableRes");
                 cursor.setAccessible(true);
@@ -120,7 +115,7 @@ public class LocationSearch extends BaseActivity {
             }
         } catch (Exception e2) {
         }
-        searchView.setOnQueryTextListener(new o0_2(24,this));
+        searchView.setOnQueryTextListener(new SearchQueryListener(() -> searchAdapter));
         menu.findItem(R.id.menu_search).setOnActionExpandListener(new SearchExpandListener(this));
         return true;
     }

@@ -15,26 +15,23 @@ import android.widget.TextView;
 
 import adapter.HelpAdapter;
 
-import androidx.activity.e_2;
+import ads.BannerAd;
+
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.c0_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c0.k_2;
-
-import com.google.android.exoplayer2.ui.n_2;
-
-import e0.j_2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import o0.u1_2;
+import listener.SearchQueryListener;
 
-import q1.h_2;
+import task.LoadHelpTask;
 
 import uyg.kiblepusulasi.com.R;
+import uyg.kiblepusulasi.util.Utils;
 
 public class Yardim extends BaseActivity {
 
@@ -52,28 +49,27 @@ public class Yardim extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_yardim);
 
-        setPageTitle(getResources().getString(R.string.menu_yardim));
-        j.a(this, new c0_2(this, 6));
+        setToolbarTitle(getResources().getString(R.string.menu_yardim));
         headerProgress = findViewById(R.id.header_prog);
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.f0(0);
+        recyclerView.scrollToPosition(0);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager();
-        recyclerView.setItemAnimator(new h_2());
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         adsLayout = findViewById(R.id.ads);
         LinearLayout tmp = findViewById(R.id.ads_tmp);
 
         // When this check is false, both ad containers are hidden. Otherwise loading is posted so
         // it runs after layout.
-        if (!n_2.c(this)) {
+        if (!Utils.isOnline(this)) {
             adsLayout.setVisibility(View.GONE);
             tmp.setVisibility(View.GONE);
         } else {
-            adsLayout.post(new e_2(23, this));
+            adsLayout.post(() -> BannerAd.loadInto(adsLayout));
         }
 
-        new k_2(2, this).execute();
+        new LoadHelpTask(this).execute();
 
     }
 
@@ -102,10 +98,10 @@ public class Yardim extends BaseActivity {
 
             AutoCompleteTextView searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
-            searchEditText.setTextColor(j_2.c(this, R.color.text_color_white));
-            searchEditText.setHintTextColor(j_2.c(this, R.color.text_color_white));
+            searchEditText.setTextColor(ContextCompat.getColor(this, R.color.text_color_white));
+            searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.text_color_white));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                u1_2.m(searchEditText);
+                searchEditText.setTextCursorDrawable(R.drawable.cursor);
             } else {
                 // below API 29 the cursor drawable can only be set through reflection
                 Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
@@ -119,7 +115,7 @@ public class Yardim extends BaseActivity {
 
 
 // listening to search query text change
-        searchView.setOnQueryTextListener(new o.a_2(18));
+        searchView.setOnQueryTextListener(new SearchQueryListener(() -> adapter));
 
         return true;
     }

@@ -48,7 +48,7 @@ import uyg.kiblepusulasi.util.UserConfig;
  * and to location updates itself.
  */
 @SuppressLint("InflateParams")
-public class KiblaCompass extends com.actionbarsherlock.app.SherlockFragment implements SensorEventListener, LocationListener {
+public class KiblaCompass extends androidx.fragment.app.Fragment implements SensorEventListener, LocationListener {
 	
 	static AlertDialog infoDialog;
 	private RelativeLayout pointerLayout;
@@ -186,6 +186,8 @@ public class KiblaCompass extends com.actionbarsherlock.app.SherlockFragment imp
         	longitude = Double.parseDouble((userConfig.getUserPhone()).replace(",", ".") );
         	latitude= Double.parseDouble((userConfig.getUserCity()).replace(",", ".") );
         	qiblaDirection=KiblaDirectionCalculator.calculateQiblaAngle(longitude,latitude);
+        	// No fix without GPS: the distance is measured from the saved place, not from 0 - 0.
+        	currentLocation=null;
         	
         	refreshDisplay();
         	      	
@@ -695,13 +697,13 @@ private void loadPreferences()
 }
 
 @Override
-public void onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu, 
-		com.actionbarsherlock.view.MenuInflater inflater) {
+public void onCreateOptionsMenu(android.view.Menu menu, 
+		android.view.MenuInflater inflater) {
 	inflater.inflate(R.menu.compass_menu, menu);
 }
 	
 @Override
-public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+public boolean onOptionsItemSelected(android.view.MenuItem item) {
 	super.onOptionsItemSelected(item);
 	switch (item.getItemId()) {
 	case R.id.compass_menu_refresh:

@@ -10,9 +10,11 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockPreferenceActivity;
-import com.actionbarsherlock.view.MenuItem;
+import android.app.ActionBar;
+import android.preference.PreferenceActivity;
+import android.view.MenuItem;
+
+import uyg.kiblepusulasi.activty.LocationSearch;
 
 /**
  * Preference screen for picking a country and city and for opening the feedback, rating, publisher
@@ -20,7 +22,7 @@ import com.actionbarsherlock.view.MenuItem;
  * onResume, not from this screen's own preference values.
  */
 @SuppressLint("SdCardPath")
-public class Settings extends SherlockPreferenceActivity {
+public class Settings extends PreferenceActivity {
 	private String prefsName = "Search.Settings";
 
 	/**
@@ -72,7 +74,7 @@ public class Settings extends SherlockPreferenceActivity {
 		emailSubject = "[" + getString(R.string.app_title) + " "
 				+ getString(R.string.emailtxt) + "]";
 
-		ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.header_background));
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -95,9 +97,9 @@ public class Settings extends SherlockPreferenceActivity {
 					public boolean onPreferenceClick(Preference preference) {
 						// Mode 0 here, a country code in the city handler. The city handler
 						// rejects a code of 0, so the two cases never share a value.
-						Search.searchMode = 0;
+						LocationSearch.searchMode = 0;
 
-						Intent i = new Intent(Settings.this, Search.class);
+						Intent i = new Intent(Settings.this, LocationSearch.class);
 						startActivity(i);
 
 						return (true);
@@ -112,9 +114,9 @@ public class Settings extends SherlockPreferenceActivity {
 							getResources().getString(R.string.no_country),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Search.searchMode = countryCode;
+					LocationSearch.searchMode = countryCode;
 
-					Intent i = new Intent(Settings.this, Search.class);
+					Intent i = new Intent(Settings.this, LocationSearch.class);
 					startActivity(i);
 				}
 

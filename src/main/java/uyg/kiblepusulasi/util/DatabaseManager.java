@@ -62,7 +62,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         // this number is raised.
         super(context, dbName = DatabaseConfig.databaseName().toString().trim(), null, 1);
         this.context = context;
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        databasePath = context.getDatabasePath(dbName).getParent() + "/";
         secretKey = DatabaseConfig.databaseKey().toString().trim();
     }
 

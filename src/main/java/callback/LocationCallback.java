@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Marks the location list screen.
+ */
+public interface LocationCallback {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A result of the location search.
+ */
+public class SearchResult {
+}
