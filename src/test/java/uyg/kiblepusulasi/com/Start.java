@@ -41,7 +41,7 @@ import uyg.kiblepusulasi.activty.MainActivity;
 public class Start {
 
     /** Makes this host look like a device; the tests start from the same device. */
-    static void device() {
+    public static void device() {
         Application app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
         for (int type : new int[]{Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
@@ -54,7 +54,7 @@ public class Start {
     }
 
     /** Runs the main looper until the condition holds, while background tasks and servers answer. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
