@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -36,8 +37,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import uyg.kiblepusulasi.util.KiblaDirectionCalculator;
 import uyg.kiblepusulasi.util.UserConfig;
@@ -181,8 +184,7 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
         }else {
         	locationText.setText(userConfig.getUserName() + " - "+userConfig.getUserEmail());
         	// loadPreferences stores longitude in the phone field and latitude in the city field,
-        	// so these names are swapped on purpose. The comma is replaced because the formatted
-        	// text may use a locale comma.
+        	// so these names are swapped on purpose.
         	longitude = Double.parseDouble((userConfig.getUserPhone()).replace(",", ".") );
         	latitude= Double.parseDouble((userConfig.getUserCity()).replace(",", ".") );
         	qiblaDirection=KiblaDirectionCalculator.calculateQiblaAngle(longitude,latitude);
@@ -340,14 +342,15 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 					   addresses= geocoder.getFromLocation(latitude, longitude, 1);
 					   Address address  =(Address) addresses.get(0);
 					   
-					   fullAddress= ((Address) addresses.get(0)).getAddressLine(0) + " " + ((Address) addresses.get(0)).getAddressLine(1) + " " +((Address) addresses.get(0)).getAddressLine(2);
+					   // Missing address lines count as empty, not as the text "null".
+					   fullAddress= (Objects.toString(address.getAddressLine(0), "") + " " + Objects.toString(address.getAddressLine(1), "") + " " + Objects.toString(address.getAddressLine(2), "")).trim();
 					   if (address.getAdminArea()!=null) regionName=address.getAdminArea();
 					   
 					   if (address.getSubAdminArea() != null)
 					   {
 						   // Admin and sub-admin areas are joined as "Admin/Sub". The sub-admin
 						   // area is used alone when the admin area gave nothing.
-						   if(regionName.toString().trim().length() == 0)
+						   if(address.getAdminArea() == null || address.getAdminArea().trim().length() == 0)
 							   regionName = address.getSubAdminArea();
 						   else
 							   regionName = address.getAdminArea() + "/" + address.getSubAdminArea();
@@ -383,7 +386,8 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 			if (networkEnabled) {
 				// Registers this fragment for updates every 60000 ms or 10 m. onLocationChanged
 				// then feeds the coordinates the geocode loop waits for.
-				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
+				// Updates arrive on the main looper, so this also works from the geocode loop's thread.
+				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this, Looper.getMainLooper());
 				if (locationManager != null) {
 					currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 					if (currentLocation != null) {
@@ -405,7 +409,7 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 			}
 
 			if (gpsEnabled){
-				locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 60000, 10, this);
+				locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 60000, 10, this, Looper.getMainLooper());
 				if (locationManager != null) {
 					currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					if (currentLocation != null) {
@@ -479,8 +483,8 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
             kaabaImage.startAnimation(kaabaRotationAnimation); 
             lastKaabaAngle=-qiblaDirection;
             
-            // Dereceyi radyana çeviriyoruz..
-            float dialDegrees=(float) (0.01744444444444445*(lastKaabaAngle+qiblaDirection));
+            // The dial turns with the device heading, in degrees like the other two.
+            float dialDegrees=angle;
             
             RotateAnimation dialRotationAnimation = new RotateAnimation(
             					lastDialAngle, 
@@ -686,9 +690,9 @@ private void loadPreferences()
     userConfig.setUserName(savedCountry);
     userConfig.setUserEmail(savedCity);
     // "##0.00##" keeps 2 to 4 decimals: 41.0 becomes "41.00", 28.974 becomes "28.974", 21.4233333
-    // becomes "21.4233". The output follows the default locale and may use a comma, which is why
-    // readers replace "," with ".".
-    DecimalFormat df=new DecimalFormat("##0.00##");
+    // becomes "21.4233". US symbols give a point and Latin digits in every locale, so the readers'
+    // Double.parseDouble can read it back.
+    DecimalFormat df=new DecimalFormat("##0.00##", DecimalFormatSymbols.getInstance(Locale.US));
     // Stored strings may also use a comma as the decimal separator.
     double boylam= Double.parseDouble(savedLongitude.replace(",", ".") );
     double enlem = Double.parseDouble(savedLatitude.replace(",", ".") );

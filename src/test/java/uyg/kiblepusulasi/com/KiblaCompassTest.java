@@ -90,6 +90,14 @@ public class KiblaCompassTest {
     }
 
     @Test
+    public void savedPlaceIsReadUnderALocaleWithOtherDigits() {
+        Locale.setDefault(new Locale("ar", "EG"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("41.012 - 28.974", text(activity, R.id.compass_text_coords));
+        assertEquals(151.6, compass(activity).qiblaDirection, 0.1);
+    }
+
+    @Test
     public void introThenGpsDialogEachHonourTheirNeverAgainBox() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog intro = ShadowAlertDialog.getLatestAlertDialog();
@@ -130,8 +138,7 @@ public class KiblaCompassTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(location);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The address lookup waits for a fresh fix.
-        shadowOf(locationManager).simulateLocation(location);
+        // The address lookup reads the last known fix on its background thread.
         Start.waitFor(() -> !text(activity, R.id.compass_text_address).equals(app.getString(R.string.locationing)));
         return activity;
     }
@@ -153,14 +160,14 @@ public class KiblaCompassTest {
     @Config(shadows = JakartaGeocoder.class)
     public void gpsFixGivesCoordinatesDistanceQiblaAndAddressAndRefreshAsksAgain() throws Exception {
         MainActivity activity = startWithGps(fix(-6.2088, 106.8456));
-        assertEquals("Endonezya - Jakarta\nJl. Medan Merdeka null null", text(activity, R.id.compass_text_address));
+        assertEquals("Endonezya - Jakarta\nJl. Medan Merdeka", text(activity, R.id.compass_text_address));
         assertEquals("-6.2088 - 106.8456", text(activity, R.id.compass_text_coords));
         assertEquals("7923 km", text(activity, R.id.compass_text_distance_kaaba));
         assertEquals(295.15, compass(activity).qiblaDirection + 360, 0.1);
 
+        shadowOf(locationManager).simulateLocation(fix(-6.2, 106.8));
         shadowOf(activity).clickMenuItem(R.id.compass_menu_refresh);
         assertEquals(app.getString(R.string.locationing), text(activity, R.id.compass_text_address));
-        shadowOf(locationManager).simulateLocation(fix(-6.2, 106.8));
         Start.waitFor(() -> text(activity, R.id.compass_text_address).startsWith("Endonezya"));
         assertEquals("-6.2 - 106.8", text(activity, R.id.compass_text_coords));
     }
