@@ -82,6 +82,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
             } catch (IOException e) {
                 // A failed copy is turned into an Error, so startup stops rather than continuing
                 // without a database.
+                // The half-made file is deleted so the next start copies again.
+                context.deleteDatabase(dbName);
                 throw new Error("Error copying database");
             }
         }
@@ -122,14 +124,17 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
         byte[] mBuffer = new byte[1024];
         int mLength;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((mLength = cipherInputStream.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mLength);
-        }
+        try {
+            // read returns -1 at end of stream, which ends the loop.
+            while ((mLength = cipherInputStream.read(mBuffer)) > 0) {
+                mOutput.write(mBuffer, 0, mLength);
+            }
 
-        mOutput.flush();
-        mOutput.close();
-        cipherInputStream.close();
+            mOutput.flush();
+        } finally {
+            mOutput.close();
+            cipherInputStream.close();
+        }
 
     }
 

@@ -1,12 +1,14 @@
 package uyg.kiblepusulasi.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +83,22 @@ public class DatabaseManagerTest {
         assertEquals(List.of("BESIKTAS", "FATIH", "KADIKOY", "USKUDAR"), names(districts));
         assertEquals(34, ((Search_data) districts.get(0)).getEkod());
         assertEquals(List.of(), names(database.loadCitiesInRegion(2, 34)));
+    }
+
+    @Test
+    public void aFailedCopyIsMadeAgainOnTheNextStart() throws Exception {
+        database.close();
+        app.deleteDatabase(DatabaseConfig.databaseName());
+        DatabaseManager wrongKey = new DatabaseManager(app);
+        Field key = DatabaseManager.class.getDeclaredField("secretKey");
+        key.setAccessible(true);
+        key.set(wrongKey, "0123456789abcdef");
+        assertThrows(Error.class, wrongKey::ensureDatabase);
+        wrongKey.close();
+        database = new DatabaseManager(app);
+        database.ensureDatabase();
+        database.openDatabase();
+        assertEquals("1", database.readInformationValue());
     }
 
     @Test
