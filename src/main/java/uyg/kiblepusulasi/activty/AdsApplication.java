@@ -20,7 +20,7 @@ public class AdsApplication extends Application {
     public final void onCreate(){
         super.onCreate();
         // Runs only below API 21.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 }

@@ -1,6 +1,7 @@
 package uyg.kiblepusulasi.activty;
 
 import android.app.SearchManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -81,8 +82,7 @@ public class LocationSearch extends BaseActivity {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_help, menu);
 
-        // "search" is the value of Context.SEARCH_SERVICE.
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         final SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Removes the width cap so the expanded field can span the toolbar.

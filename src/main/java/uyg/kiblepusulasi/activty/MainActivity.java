@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Defaults to "0" when nothing is stored yet. It is compared with "400" at the end of this
         // method.
-        String verName = this.getSharedPreferences(prefsName, 0).getString(prefsKey, "0");
+        String verName = this.getSharedPreferences(prefsName, MODE_PRIVATE).getString(prefsKey, "0");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         // install the toolbar as the support action bar
@@ -115,8 +115,7 @@ public class MainActivity extends AppCompatActivity {
         NavigationView navigationView = findViewById(R.id.nav_view);
         int[] topLevelIds = {R.id.nav_prayer, R.id.nav_settigns, R.id.nav_help, R.id.nav_cikis};
         HashSet topLevelDestinations = new HashSet();
-        // The loop bound must match the length of topLevelIds.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < topLevelIds.length; i++) {
             topLevelDestinations.add(topLevelIds[i]);
         }
 
@@ -134,19 +133,17 @@ public class MainActivity extends AppCompatActivity {
         } else {
             this.navController = navController;
 
-            AppBarConfiguration configuration = this.appBarConfiguration;
-            NavigationUI.setupActionBarWithNavController(this, navController, configuration);
+            NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
-            NavController controller = this.navController;
-            NavigationUI.setupWithNavController(navigationView, controller);
+            NavigationUI.setupWithNavController(navigationView, navController);
 
             // Runs only until the "menu" flag is stored. commit writes it synchronously, so later
             // starts skip this block.
-            boolean menu = this.getSharedPreferences("islamiuyg.util", 0).getBoolean("menu", false);
+            boolean menu = this.getSharedPreferences("islamiuyg.util", MODE_PRIVATE).getBoolean("menu", false);
             if (drawerLayout != null && !menu) {
                 drawerLayout.openDrawer(GravityCompat.START);
                 SharedPreferences.Editor editor = this
-                        .getSharedPreferences("islamiuyg.util", 0)
+                        .getSharedPreferences("islamiuyg.util", MODE_PRIVATE)
                         .edit();
                 editor.putBoolean("menu", true);
                 editor.commit();
