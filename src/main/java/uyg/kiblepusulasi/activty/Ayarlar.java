@@ -89,7 +89,7 @@ public class Ayarlar extends BaseActivity {
          */
         public static int getLanguage(Context cntx) {
             return Integer.parseInt(cntx.getSharedPreferences(cntx.getPackageName() + "_preferences", MODE_PRIVATE).getString("dilsecimi",
-                    cntx.getResources().getString(uyg.kiblepusulasi.com.R.string.dil_secim)));
+                    cntx.getResources().getString(R.string.dil_secim)));
         }
     }
 }

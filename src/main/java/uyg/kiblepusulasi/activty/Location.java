@@ -97,7 +97,7 @@ public class Location extends BaseActivity implements LocationCallback {
         // While LocationData.inProgress is true, a save tap starts nothing. True is returned
         // either way, so the item counts as handled.
         if (!LocationData.inProgress) {
-            new SaveLocationTask(this).execute(new Void[0]);
+            new SaveLocationTask(this).execute();
         }
         return true;
     }

@@ -74,13 +74,13 @@ public class Yardim extends BaseActivity {
     }
 
     @Override
-    public final boolean onCreateOptionsMenu(Menu search) {
-        super.onCreateOptionsMenu(search);
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
 
-        getMenuInflater().inflate(R.menu.menu_help, search);
+        getMenuInflater().inflate(R.menu.menu_help, menu);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        MenuItem searchMenuItem = search.findItem(R.id.menu_search);
+        MenuItem searchMenuItem = menu.findItem(R.id.menu_search);
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Integer.MAX_VALUE lets the expanded search view take the full available width.

@@ -80,14 +80,14 @@ public class Settings extends PreferenceActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(getResources().getString(R.string.settings));
 
-		countryPref = (Preference) getPreferenceScreen().findPreference(
+		countryPref = getPreferenceScreen().findPreference(
 				countryKey);
-		cityPref = (Preference) getPreferenceScreen().findPreference(cityKey);
-		commentPref = (Preference) getPreferenceScreen().findPreference(
+		cityPref = getPreferenceScreen().findPreference(cityKey);
+		commentPref = getPreferenceScreen().findPreference(
 				commentKey);
-		appsPref = (Preference) getPreferenceScreen().findPreference(appsKey);
-		emailPref = (Preference) getPreferenceScreen().findPreference(emailKey);
-		websitePref = (Preference) getPreferenceScreen().findPreference(
+		appsPref = getPreferenceScreen().findPreference(appsKey);
+		emailPref = getPreferenceScreen().findPreference(emailKey);
+		websitePref = getPreferenceScreen().findPreference(
 				websiteKey);
 
 		needsReload = true;
@@ -240,7 +240,7 @@ public class Settings extends PreferenceActivity {
 
 			// Get user preference for country and city
 
-			SharedPreferences settings = getSharedPreferences(prefsName, 0);
+			SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
 			// Defaults apply before anything is saved: code 1 with TURKIYE and ISTANBUL. This
 			// means countryCode is nonzero after the first load.
 			countryCode = settings.getInt("ukod", 1);

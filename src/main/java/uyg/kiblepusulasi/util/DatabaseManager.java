@@ -60,10 +60,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public DatabaseManager(Context context) {
         // The name is trimmed before use. The version is fixed at 1, so onUpgrade runs only if
         // this number is raised.
-        super(context, dbName = DatabaseConfig.databaseName().toString().trim(), null, 1);
+        super(context, dbName = DatabaseConfig.databaseName().trim(), null, 1);
         this.context = context;
         databasePath = context.getDatabasePath(dbName).getParent() + "/";
-        secretKey = DatabaseConfig.databaseKey().toString().trim();
+        secretKey = DatabaseConfig.databaseKey().trim();
     }
 
     /**
