@@ -122,10 +122,10 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 		setHasOptionsMenu(true);
 		loadPreferences();
 	    
-	    locationText=(TextView)rootView.findViewById(R.id.compass_text_address);
-	    kaabaCoordsText=(TextView)rootView.findViewById(R.id.compass_text_kaaba_coords); 
-	    distanceText=(TextView)rootView.findViewById(R.id.compass_text_distance_kaaba);
-	    coordinatesText=(TextView)rootView.findViewById(R.id.compass_text_coords);
+	    locationText=rootView.findViewById(R.id.compass_text_address);
+	    kaabaCoordsText=rootView.findViewById(R.id.compass_text_kaaba_coords); 
+	    distanceText=rootView.findViewById(R.id.compass_text_distance_kaaba);
+	    coordinatesText=rootView.findViewById(R.id.compass_text_coords);
 	    
 	    locationText.setText(userConfig.getUserName() + "/"+userConfig.getUserEmail());
 	    
@@ -149,9 +149,9 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
         	compassAvailable=false;
         }    
                
-        kaabaImage=(ImageView)rootView.findViewById(R.id.imageViewKaaba);
-        dialImage=(ImageView)rootView.findViewById(R.id.imageViewDial); 
-        pointerLayout=(RelativeLayout)rootView.findViewById(R.id.RelativeLayout4) ;
+        kaabaImage=rootView.findViewById(R.id.imageViewKaaba);
+        dialImage=rootView.findViewById(R.id.imageViewDial); 
+        pointerLayout=rootView.findViewById(R.id.RelativeLayout4) ;
         
         kaabaImage.setDrawingCacheEnabled(true);
         dialImage.setDrawingCacheEnabled(true);
@@ -202,7 +202,7 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
    	   	     LayoutInflater dialogInflater = LayoutInflater.from(getActivity());   
    	   	              
    	         final View dialogLayout = dialogInflater.inflate(R.layout.gps_dialog, null);   
-   	   	     final CheckBox checkBoxNever =(CheckBox)dialogLayout.findViewById(R.id.checkBoxNever);
+   	   	     final CheckBox checkBoxNever =dialogLayout.findViewById(R.id.checkBoxNever);
    	   	    
    	   	     dialogLayout.setBackgroundColor( getResources().getColor(R.color.borderColor));
    	   	     builder.setView(dialogLayout);
@@ -275,26 +275,26 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 					qiblaDirection=KiblaDirectionCalculator.calculateQiblaAngle(longitude,latitude);
 					String addrText = "";
 					
-					if(countryName!= null && countryName.toString().trim().length() > 0)
+					if(countryName!= null && countryName.trim().length() > 0)
 						addrText = countryName;
 					
-					if(regionName!= null  && regionName.toString().trim().length() > 0)
+					if(regionName!= null  && regionName.trim().length() > 0)
 					{
-						if(addrText.toString().trim().length() > 0)
+						if(addrText.trim().length() > 0)
 							addrText = addrText + " - " + regionName;
 						else
 							addrText = regionName;
 					}
-					if(fullAddress!= null  && fullAddress.toString().trim().length() > 0)
+					if(fullAddress!= null  && fullAddress.trim().length() > 0)
 					{
-						if(addrText.toString().trim().length() > 0)
+						if(addrText.trim().length() > 0)
 							addrText = addrText + "\n" + fullAddress;
 						else
 							addrText = fullAddress;
 					}
 			
 					
-					if(addrText.toString().trim().length() == 0)
+					if(addrText.trim().length() == 0)
 						addrText= getResources().getString(R.string.address_failed);
 					
 					locationText.setText(addrText);
@@ -329,7 +329,7 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 					// non-zero. They come from a last-known fix or from onLocationChanged.
 					// Cancelling the task is the only other way out. A point exactly on the
 					// equator or prime meridian counts as unknown.
-					while(  longitude==0 || latitude==0  || longitude==0 || latitude==0 )
+					while(  longitude==0 || latitude==0 )
 					{
 					fetchLastKnownLocation(locationManager);
 					if (isCancelled( ))
@@ -393,7 +393,7 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 					if (currentLocation != null) {
 						latitude = currentLocation.getLatitude();
 						longitude = currentLocation.getLongitude();
-						if (longitude != 0 && latitude != 0  && longitude != 0 && latitude != 0)
+						if (longitude != 0 && latitude != 0)
 						{
 							latitude = currentLocation.getLatitude();
 							longitude = currentLocation.getLongitude();
@@ -415,7 +415,7 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 					if (currentLocation != null) {
 						latitude = currentLocation.getLatitude();
 						longitude = currentLocation.getLongitude();
-						if (longitude != 0 && latitude != 0  && longitude != 0 && latitude != 0)
+						if (longitude != 0 && latitude != 0)
 						{
 							latitude = currentLocation.getLatitude();
 							longitude = currentLocation.getLongitude();
@@ -556,8 +556,8 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
 		super.onResume();
 		// Accelerometer and magnetometer are registered only while resumed, and onPause removes
 		// them.
-		sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI); //2
-        sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI); //2
+		sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
         if (!locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ))
         {
         	SharedPreferences settings = getActivity().getSharedPreferences(prefsName, getActivity().MODE_PRIVATE);
@@ -566,7 +566,7 @@ public class KiblaCompass extends androidx.fragment.app.Fragment implements Sens
         	// Reloads only if the stored coordinates differ from the last loaded ones, for example
         	// after they were edited elsewhere. The defaults match loadPreferences, so a missing
         	// entry counts as unchanged.
-        	boolean unchanged=(savedLatitude.equals(enlemText) && savedLongitude.equals(boylamText)) ?true:false;
+        	boolean unchanged=savedLatitude.equals(enlemText) && savedLongitude.equals(boylamText);
         	if (!unchanged){
         		loadPreferences();
         		locationText.setText(userConfig.getUserName() + " - "+userConfig.getUserEmail());
@@ -696,8 +696,8 @@ private void loadPreferences()
     // Stored strings may also use a comma as the decimal separator.
     double boylam= Double.parseDouble(savedLongitude.replace(",", ".") );
     double enlem = Double.parseDouble(savedLatitude.replace(",", ".") );
-	userConfig.setUserCity(String.valueOf(df.format(enlem)));
-	userConfig.setUserPhone(String.valueOf(df.format(boylam)));
+	userConfig.setUserCity(df.format(enlem));
+	userConfig.setUserPhone(df.format(boylam));
 }
 
 @Override
@@ -744,7 +744,7 @@ public boolean onOptionsItemSelected(android.view.MenuItem item) {
 		}
 		
 		// Needs both latitude and longitude fields non-zero before the map opens.
-		if (latitude != 0 && longitude != 0 && latitude != 0 && longitude != 0)
+		if (latitude != 0 && longitude != 0)
 		{
 		       ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		  	   NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
@@ -790,8 +790,8 @@ final void showLocationSettingsDialog() {
 	              
 	     final View dialogLayout = inflater.inflate(R.layout.gps_dialog, null);   
 	   	     
-	     final CheckBox checkBoxNever =(CheckBox)dialogLayout.findViewById(R.id.checkBoxNever);
-	     TextView textviewMsg= (TextView)dialogLayout.findViewById(R.id.textViewGPS)  ;
+	     final CheckBox checkBoxNever =dialogLayout.findViewById(R.id.checkBoxNever);
+	     TextView textviewMsg= dialogLayout.findViewById(R.id.textViewGPS)  ;
 	     textviewMsg.setText(getResources().getString(R.string.gps_want_turnon)); 
 	     dialogLayout.setBackgroundColor( getResources().getColor(R.color.borderColor));
 	     builder.setView(dialogLayout);

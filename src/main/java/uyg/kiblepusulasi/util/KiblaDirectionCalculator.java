@@ -9,12 +9,12 @@ public class KiblaDirectionCalculator {
     /**
      * Kaaba's latitude
      */
-    public static final double kaabaLatitude = Math.toRadians((double) 21.42152023315430f); //in radians
+    public static final double kaabaLatitude = Math.toRadians(21.42152023315430f); //in radians
 
     /**
      * Kaaba's longitude
      */
-    public static final double kaabaLongitude = Math.toRadians((double) 39.82619094848633f); //in radians
+    public static final double kaabaLongitude = Math.toRadians(39.82619094848633f); //in radians
 
     /**
      * Takes longitude first, then latitude, both in degrees, and returns degrees. atan yields only
@@ -35,19 +35,19 @@ public class KiblaDirectionCalculator {
         //North of the Kaaba
         if (phi > kaabaLatitude) {
             if ((lambda > lambdaK || lambda < lambdaK + Math.toRadians(-180)) && qiblaDirection > 0 && qiblaDirection <= 90) {
-                qiblaDirection += +180;
+                qiblaDirection += 180;
             }
             else if (!(lambda > lambdaK || lambda < lambdaK + Math.toRadians(-180)) && qiblaDirection > -90 && qiblaDirection < 0) {
-                qiblaDirection += +180;
+                qiblaDirection += 180;
             }
         }
         //South of the Kaaba
         if (phi < kaabaLatitude) {
             if ((lambda > lambdaK || lambda < lambdaK + Math.toRadians(-180)) && qiblaDirection > 0 && qiblaDirection < 90) {
-                qiblaDirection += +180;
+                qiblaDirection += 180;
             }
             if (!(lambda > lambdaK || lambda < lambdaK + Math.toRadians(-180)) && qiblaDirection > -90 && qiblaDirection <= 0) {
-                qiblaDirection += +180;
+                qiblaDirection += 180;
             }
         }
 
